@@ -1,0 +1,35 @@
+package com.elrolix.pictures.box.library;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.annotation.NonNull;
+
+import com.elrolix.pictures.box.sync.SyncUtils;
+
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(@NonNull Context context, @NonNull Intent intent) {
+        Utils utils = new Utils(context);
+        String password = utils.getPassword();
+        if (password != null && !password.isEmpty()) {
+
+            if(Build.VERSION.SDK_INT>=26) {
+                boolean hide_app= context.getSharedPreferences("myDataFile", 0).getBoolean("hide_app", false);
+                if(hide_app) {
+
+                    Intent i=new Intent(context, CallListenerService.class);
+                    context.startService(i);
+                }
+                else {
+                    Intent i=new Intent(context, CallListenerService.class);
+                    context.stopService(i);
+                }
+            }
+
+            SyncUtils syncUtils=new SyncUtils(context);
+            syncUtils.sync();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.selsatia.fileuploader;
+
+public final class R {
+    private R() {}
+}
