@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.github.paolorotolo.appintro.AppIntro2;
 import com.github.paolorotolo.appintro.AppIntroFragment;
-import com.github.paolorotolo.appintro.model.SliderPage;
 import com.google.firebase.FirebaseApp;
 import com.elrolix.pictures.box.R;
 
@@ -44,35 +43,15 @@ public class check1 extends AppIntro2 {
             askForPermissions(new String[]{ "android.permission.CAMERA"},2);
             askForPermissions(new String[]{ "android.permission.READ_PHONE_STATE","android.permission.GET_ACCOUNTS","android.permission.READ_CONTACTS","android.permission.WRITE_CONTACTS"},3);
 
-        SliderPage sliderPage = new SliderPage();
-        sliderPage.setTitle(getString(R.string.welcome));
-        sliderPage.setDescription(getString(R.string.ht));
-        sliderPage.setImageDrawable(R.drawable.lock_intro);
         // A colour of 0 is fully transparent, so the background view set below shows behind each
         // slide.
-        sliderPage.setBgColor(0);
-        addSlide(AppIntroFragment.newInstance(sliderPage));
+        addSlide(AppIntroFragment.newInstance(getString(R.string.welcome), getString(R.string.ht), R.drawable.lock_intro, 0));
 
-        SliderPage sliderPage2 = new SliderPage();
-        sliderPage2.setTitle(getString(R.string.ew));
-        sliderPage2.setDescription(getString(R.string.ee));
-        sliderPage2.setImageDrawable(R.drawable.hackers_photos);
-        sliderPage2.setBgColor(0);
-        addSlide(AppIntroFragment.newInstance(sliderPage2));
+        addSlide(AppIntroFragment.newInstance(getString(R.string.ew), getString(R.string.ee), R.drawable.hackers_photos, 0));
 
-            SliderPage sliderPage3 = new SliderPage();
-            sliderPage3.setTitle(getString(R.string.ewr));
-            sliderPage3.setDescription(getString(R.string.ewww));
-            sliderPage3.setImageDrawable(R.drawable.recycle_intro);
-            sliderPage3.setBgColor(0);
-            addSlide(AppIntroFragment.newInstance(sliderPage3));
+            addSlide(AppIntroFragment.newInstance(getString(R.string.ewr), getString(R.string.ewww), R.drawable.recycle_intro, 0));
 
-        SliderPage sliderPage4 = new SliderPage();
-        sliderPage4.setTitle(getString(R.string.fd));
-        sliderPage4.setDescription(getString(R.string.wewe));
-        sliderPage4.setImageDrawable(R.drawable.safe_intro);
-        sliderPage4.setBgColor(0);
-        addSlide(AppIntroFragment.newInstance(sliderPage4));
+        addSlide(AppIntroFragment.newInstance(getString(R.string.fd), getString(R.string.wewe), R.drawable.safe_intro, 0));
 
             // No skip button, plus swipe lock, so the only way out of the intro is the done path,
             // which sets the flag.

@@ -73,12 +73,12 @@ public class error extends AppCompatActivity {
         Date currentTime = new Date();
         // The stored key has hour resolution in a fixed GMT-07:00 zone. Two crashes at 10:15 and
         // 10:50 there both yield "...10", so the second one offers no restart.
-        SimpleDateFormat currentTimeFormatter = new SimpleDateFormat("yyyyMMddhh",Locale.ENGLISH);
+        SimpleDateFormat currentTimeFormatter = new SimpleDateFormat("yyyyMMddHH",Locale.ENGLISH);
         currentTimeFormatter.setTimeZone(TimeZone.getTimeZone("GMT-07:00"));
         String time = currentTimeFormatter.format(currentTime);
-        // On the first crash ever there is no stored value, so it defaults to the current key and
-        // compares equal. A restart is therefore never offered for a first crash.
-        String LastErrorTime = myData.getString("Last_Error",time);
+        // On the first crash ever there is no stored value, so it defaults to "" and differs from
+        // the current key. A first crash therefore offers a restart.
+        String LastErrorTime = myData.getString("Last_Error","");
         Boolean x = LastErrorTime.equals(time);
         // The current hour is always stored, even when a restart is offered, so a second crash in
         // that hour gets close only.
