@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -23,8 +24,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: a device ID, and the stub cloud server on the port that the app's
- * server_url setting names, with its files under target/test-cloud (emptied before each test).
+ * Base of the app's tests: a device ID, and the stub cloud server on the port of the app's
+ * server_url setting, with its files under target/test-cloud (emptied before each test).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,7 +41,7 @@ public abstract class AppTest {
         delete(CLOUD);
         CLOUD.mkdirs();
         try {
-            CloudServer.start(8765, CLOUD);
+            CloudServer.start(Uri.parse(app.getString(R.string.server_url)).getPort(), CLOUD);
         } catch (BindException alreadyRunning) {
             // started by an earlier test class in this JVM
         }
