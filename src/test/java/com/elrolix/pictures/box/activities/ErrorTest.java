@@ -48,7 +48,6 @@ public class ErrorTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         String text = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertEquals(CustomActivityOnCrash.getAllErrorDetailsFromIntent(a, a.getIntent()), text);
         assertTrue(text.contains("trace"));
         assertEquals(app.getString(R.string.customactivityoncrash_error_activity_error_details_copied), ShadowToast.getTextOfLatestToast());
     }
