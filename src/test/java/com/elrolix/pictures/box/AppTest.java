@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cloudserver.CloudServer;
@@ -68,10 +69,13 @@ public abstract class AppTest {
         Files.write(file.toPath(), data);
     }
 
-    /** Runs the main looper until the condition holds, while worker threads and the server work. */
+    /**
+     * Runs the main looper, with the clock going on, until the condition holds, while worker
+     * threads and the server work.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
         }

@@ -85,7 +85,8 @@ public class ViewerTest extends AppTest {
         return p[0];
     }
 
-    // Job 5: vault + server-only items in the grid, empty alert, back asks then opens login
+    // Jobs 5 and 11: vault + server-only items in the grid (a shown one is copied into the vault),
+    // empty alert, back asks then opens login
     @Test
     public void gallery() throws Exception {
         Viewer v = start(false);
@@ -95,6 +96,7 @@ public class ViewerTest extends AppTest {
         putOnServer(DEVICE, "hidden", "200.png", png());
         v.load();
         await(() -> v.adapter.getItemCount() == 2 && alert.getVisibility() == View.GONE);
+        await(() -> new File(new Utils(app).getLocalPath(), "200.png").length() > 0);
         v.onBackPressed();
         click(android.R.id.button1);
         assertEquals(login.class.getName(), next(v).getComponent().getClassName());
