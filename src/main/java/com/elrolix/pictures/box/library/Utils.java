@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.elrolix.pictures.box.library.apache.IOUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Picasso;
 
@@ -34,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -210,13 +210,9 @@ public class Utils {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Authorization", DeviceID());
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1)
-                out.write(buffer, 0, read);
+            String text = IOUtils.toString(in, "UTF-8");
             in.close();
-            return out.toString("UTF-8");
+            return text;
         } catch (Exception e) {
             return "";
         } finally {
