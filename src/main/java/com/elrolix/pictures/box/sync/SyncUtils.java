@@ -18,7 +18,6 @@ import com.selsatia.fileuploader.UploadError;
 import com.selsatia.fileuploader.UploadQueue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -65,10 +64,8 @@ public class SyncUtils {
             public void run() {
                 byte[] data = null;
                 try {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    IOUtils.copy(stream, out);
+                    data = IOUtils.toByteArray(stream);
                     stream.close();
-                    data = out.toByteArray();
                 } catch (Exception ignored) {}
                 final byte[] bytes = data;
                 main.post(new Runnable() {
