@@ -565,16 +565,16 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
     }
 
     void sortAndRefresh() {
-        // The sort key is the online key with ".extension" removed, parsed as a long, so
-        // "1234.jpg" with extension "jpg" gives 1234. The arguments are passed in reverse order.
-        // Items without an online item, or with non-numeric keys, throw and compare as equal.
+        // The sort key is the vault file's name, else the online key, with ".extension" removed,
+        // parsed as a long, so "1234.jpg" with extension "jpg" gives 1234. The arguments are passed
+        // in reverse order. Non-numeric keys throw and compare as equal.
         Collections.sort(Array, new Comparator<Item>() {
             @Override
             public int compare(@NonNull Item a, @NonNull Item b) {
                 try {
                     Long name1, name2;
-                    name1 = Long.parseLong(a.onlineItem.getKey().replace("." + a.onlineItem.getExtension(), ""));
-                    name2 = Long.parseLong(b.onlineItem.getKey().replace("." + b.onlineItem.getExtension(), ""));
+                    name1 = sortKey(a);
+                    name2 = sortKey(b);
                     return utils.compareItem(name2, name1);
                 } catch (Exception e) {
                     return 0;
@@ -588,6 +588,12 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    private static long sortKey(Item item) {
+        if (item.localItem != null)
+            return Long.parseLong(new File(item.localItem.getPath()).getName().replace("." + item.localItem.getExtension(), ""));
+        return Long.parseLong(item.onlineItem.getKey().replace("." + item.onlineItem.getExtension(), ""));
     }
 
     @Override

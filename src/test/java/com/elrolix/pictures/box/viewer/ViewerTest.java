@@ -33,6 +33,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -85,18 +87,20 @@ public class ViewerTest extends AppTest {
         return p[0];
     }
 
-    // Jobs 5 and 11: vault + server-only items in the grid (a shown one is copied into the vault),
-    // empty alert, back asks then opens login
+    // Jobs 5 and 11: vault + server-only items in the grid, newest first (a shown one is copied
+    // into the vault), empty alert, back asks then opens login
     @Test
     public void gallery() throws Exception {
         Viewer v = start(false);
         View alert = v.findViewById(R.id.alert);
         await(() -> alert.getVisibility() == View.VISIBLE);
-        vault("100.png", png());
-        putOnServer(DEVICE, "hidden", "200.png", png());
+        for (String name : new String[]{"1001.png", "1003.png"}) vault(name, png());
+        for (String name : new String[]{"1001.png", "1002.png", "1004.png"}) putOnServer(DEVICE, "hidden", name, png());
         v.load();
-        await(() -> v.adapter.getItemCount() == 2 && alert.getVisibility() == View.GONE);
-        await(() -> new File(new Utils(app).getLocalPath(), "200.png").length() > 0);
+        await(() -> v.adapter.getItemCount() == 4 && alert.getVisibility() == View.GONE);
+        await(() -> Arrays.asList("1004.png", "1003.png", "1002.png", "1001.png").equals(v.Array.stream().map(i ->
+                i.localItem != null ? new File(i.localItem.getPath()).getName() : i.onlineItem.getKey()).collect(Collectors.toList())));
+        await(() -> new File(new Utils(app).getLocalPath(), "1004.png").length() > 0);
         v.onBackPressed();
         click(android.R.id.button1);
         assertEquals(login.class.getName(), next(v).getComponent().getClassName());
