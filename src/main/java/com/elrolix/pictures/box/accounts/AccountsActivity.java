@@ -75,9 +75,9 @@ public class AccountsActivity extends AppCompatActivity implements Listeners.OnD
                 utils.DismissDialog(progressDialog);
                 // A null result leaves the current list untouched.
                 if (accounts == null) return;
-                // The list is cleared here, but the adapter is not notified until the posted sort
-                // below.
-                accountsList.clear();
+                // The worker reads into its own list; the shown list is replaced with it on the
+                // main thread, in the posted sort below.
+                final ArrayList<AccountItem> loaded = new ArrayList<>();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -87,7 +87,7 @@ public class AccountsActivity extends AppCompatActivity implements Listeners.OnD
                             try {
                                 String json = utils.getJson(url);
                                 JSONObject obj = new JSONObject(json);
-                                accountsList.add(new AccountItem(url, obj.getString("website"), obj.getString("username"), obj.getString("password")));
+                                loaded.add(new AccountItem(url, obj.getString("website"), obj.getString("username"), obj.getString("password")));
                             }catch (Exception ignored){}
                         }
                         // Sorting and notifying must run on the main thread. isFinishing()
@@ -96,6 +96,8 @@ public class AccountsActivity extends AppCompatActivity implements Listeners.OnD
                             @Override
                             public void run() {
                                 if(isFinishing()) return;
+                                accountsList.clear();
+                                accountsList.addAll(loaded);
                                 Collections.sort(accountsList, new Comparator<AccountItem>() {
                                     public int compare(@NonNull AccountItem k1, @NonNull AccountItem k2) {
                                         // Every key must parse as an integer. A non-numeric file

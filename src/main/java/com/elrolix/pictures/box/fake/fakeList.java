@@ -20,6 +20,7 @@ import com.elrolix.pictures.box.library.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +52,8 @@ public class fakeList extends AppCompatActivity {
         mInterstitialAd.loadAd(utils.getAdRequest());
     }
     boolean adsInScreen = false;
+    // The interstitial timer; onDestroy shuts it down.
+    ScheduledExecutorService adTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +77,8 @@ public class fakeList extends AppCompatActivity {
         prepareAd();
         // Every two minutes, starting at once, on the UI thread. It shows a loaded interstitial
         // only when none is on screen and the activity is in front, then always loads a new one.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        adTimer = Executors.newSingleThreadScheduledExecutor();
+        adTimer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -144,5 +148,10 @@ public class fakeList extends AppCompatActivity {
     protected void onStart() {
         inApp = true;
         super.onStart();
+    }
+    @Override
+    protected void onDestroy() {
+        adTimer.shutdown();
+        super.onDestroy();
     }
 }

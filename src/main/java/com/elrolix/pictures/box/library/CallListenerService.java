@@ -14,6 +14,7 @@ import com.elrolix.pictures.box.R;
 import com.elrolix.pictures.box.activities.disable_notifications;
 
 public class CallListenerService extends Service {
+    CallListenerReceiver receiver;
     void startServiceWithNotification() {
         Intent notificationIntent = new Intent(getApplicationContext(),disable_notifications.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);
@@ -59,13 +60,14 @@ public class CallListenerService extends Service {
         super.onCreate();
         startServiceWithNotification();
         IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        CallListenerReceiver receiver = new CallListenerReceiver();
+        receiver = new CallListenerReceiver();
         registerReceiver(receiver,filter);
 
     }
 
     @Override
     public void onDestroy(){
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 }

@@ -120,8 +120,8 @@ public class CryptUtils {
         try {
             File file = new File(path);
             if (file.exists()) {
-                error = false;
                 CryptWorker(new FileInputStream(file), crypt, encryptListener);
+                error = false;
             }
         }
         catch (Exception e){}
@@ -188,13 +188,15 @@ public class CryptUtils {
             @Override
             public void run() {
                 boolean error=true;
+                OutputStream outputStream = null;
                 try
                 {
                     File file = new File(path);
                     CipherInputStream inputStream = getCipherInputStream(value,crypt);
                     if(inputStream!=null) {
-                        OutputStream outputStream = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
                         IOUtils.copy(inputStream, outputStream);
+                        outputStream.close();
                         if (file.exists()) {
                             if(activity!=null) {
                                 activity.runOnUiThread(new Runnable() {
@@ -214,6 +216,10 @@ public class CryptUtils {
                     }
                 }
                 catch (Exception e) {}
+                finally {
+                    IOUtils.closeQuietly(outputStream);
+                    IOUtils.closeQuietly(value);
+                }
 
                 if(error) {
                     if(activity!=null) {

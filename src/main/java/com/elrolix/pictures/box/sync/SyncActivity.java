@@ -50,7 +50,7 @@ public class SyncActivity extends AppCompatActivity {
     ImageView image;
     Utils utils;
     ArrayList<LocalItem> items;
-    boolean finished = false;
+    volatile boolean finished = false;
 
     @Override
     @SuppressLint("SetTextI18n")

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -99,6 +100,9 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
      */
     boolean startSpot = false;
     InterstitialAd mInterstitialAd;
+    // The interstitial timer; onDestroy shuts it down. Null on the first launch.
+    @Nullable
+    ScheduledExecutorService adTimer;
     @Nullable
     private SensorManager mSensorManager;
     SyncUtils syncUtils;
@@ -165,7 +169,8 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
             // The timer fires right away and then every two minutes on the UI thread. It shows an
             // interstitial only if one is loaded, none is open and the screen is in front, and it
             // requests a fresh ad each time.
-            Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+            adTimer = Executors.newSingleThreadScheduledExecutor();
+            adTimer.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -351,6 +356,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
         super.onDestroy();
         // Balances the registerListener call in onCreate.
         mSensorManager.unregisterListener(this);
+        if (adTimer != null) adTimer.shutdown();
     }
 
     @Override
@@ -523,14 +529,17 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
                                 @Override
                                 public void OnDone(Boolean done) {
                                     if (done) {
-                                        // Keep every pending deletion except the one just removed
+                                        // Keep every pending deletion except the one just removed,
+                                        // read from the queue as it is now, so other deletions of
+                                        // this pass stay removed.
+                                        ArrayList<String> pending = utils.getArray("deleted");
                                         ArrayList<String> array = new ArrayList<>();
-                                        for (int i = 0; i < InServerToDelete.size(); i++) {
+                                        for (int i = 0; i < pending.size(); i++) {
                                             // Matching uses contains, so every queued entry whose
                                             // text includes this key is dropped, not just an exact
                                             // match.
-                                            if (!InServerToDelete.get(i).contains(onlineItem.getKey()))
-                                                array.add(InServerToDelete.get(i));
+                                            if (!pending.get(i).contains(onlineItem.getKey()))
+                                                array.add(pending.get(i));
                                         }
                                         utils.setArray(array, "deleted");
                                     }

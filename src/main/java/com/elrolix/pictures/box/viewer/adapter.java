@@ -61,6 +61,7 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
         // The long-press and loading callbacks use the item captured at bind time. The tap handler
         // re-reads the position, so it follows moves made after binding.
         final Item item = hiddenFiles.get(position);
+        holder.item = item;
         try {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +109,8 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
                     AlertDialog dialog = builder.create();
                     dialog.show();
 
-                    return false;
+                    // Consumed, so the release that ends the long press does not also tap.
+                    return true;
                 }
             });
 
@@ -177,6 +179,8 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
                                 item.localItem.getTempFile(new Listeners.EncryptMoveListener() {
                                     @Override
                                     public void OnMove(Boolean b, File file, boolean keepSourceFile) {
+                                        // A recycled holder now shows another item.
+                                        if (holder.item != item) return;
                                         // Glide decodes the temp file at 200x200 rather than at
                                         // full size.
                                         Glide.with(context).load(file).placeholder(R.drawable.loading).apply(new RequestOptions().override(200, 200)).into(holder.imageView);
@@ -193,14 +197,17 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
                                                 @Override
                                                 public void run() {
                                                     if (bitmap != null) {
-                                                        holder.imageView.setImageBitmap(bitmap);
+                                                        // A recycled holder now shows another item.
+                                                        if (holder.item == item) holder.imageView.setImageBitmap(bitmap);
                                                     } else {
                                                         // When no thumbnail can be produced, the local file
-                                                        // is deleted and the whole list is rebound.
+                                                        // is deleted, the item leaves the list and the whole
+                                                        // list is rebound.
                                                         final String path = item.localItem.getPath();
                                                         if (path != null) {
                                                             Storage storage = new Storage(context);
                                                             storage.deleteFile(path);
+                                                            hiddenFiles.remove(item);
                                                             notifyDataSetChanged();
                                                         }
                                                     }
@@ -228,6 +235,8 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageView videoIcon;
+        // The item bound last, so late loading callbacks can tell a recycled holder.
+        Item item;
 
 
 

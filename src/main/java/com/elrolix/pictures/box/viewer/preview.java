@@ -223,8 +223,9 @@ public class preview extends DialogFragment implements View.OnClickListener, Lis
 
     @Override
     public void OnDone(Boolean isOnline) {
-        // If the dialog is gone or the fragment has detached, the result is dropped and the
-        // progress dialog is not dismissed here.
+        // The progress dialog is dismissed first. If the dialog is gone or the fragment has
+        // detached, the result is then dropped.
+        utils.DismissDialog(progressDialog);
         if (this.getDialog() == null) return;
 
         if (this.getActivity() == null) return;
@@ -233,7 +234,6 @@ public class preview extends DialogFragment implements View.OnClickListener, Lis
         }
         // The host activity must implement Listeners.OnDoneListener, or this cast throws
         // ClassCastException.
-        progressDialog.dismiss();
         ((Listeners.OnDoneListener) this.getActivity()).OnDone(isOnline);
         this.getDialog().dismiss();
     }

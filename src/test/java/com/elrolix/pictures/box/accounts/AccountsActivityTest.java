@@ -1,6 +1,7 @@
 package com.elrolix.pictures.box.accounts;
 
 import android.content.ClipboardManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,5 +44,21 @@ public class AccountsActivityTest extends AppTest {
         row.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getItemCount() == 0 && folder.list().length == 0);
+    }
+
+    // A load that starts while another runs (an add's OnDone) lists each account once
+    @Test
+    public void overlappingLoads() throws Exception {
+        for (String key : new String[]{"1", "2"})
+            putOnServer(DEVICE, "accounts", key + ".json", "{website:s,username:u,password:p}".getBytes());
+        AccountsActivity a = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        await(() -> a.accountsAdapter.getItemCount() == 2);
+        a.OnDone(true);
+        a.OnDone(true);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, a.accountsAdapter.getItemCount());
     }
 }

@@ -7,8 +7,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -142,19 +145,33 @@ public class ViewerTest extends AppTest {
         assertEquals(5, b.getHeight());
     }
 
-    // Job 9: long press -> yes restores the original bytes to Pictures, removes vault and server copies
+    // Job 9: long press (the release opens no preview) -> yes restores the original bytes to
+    // Pictures, removes vault and server copies
     @Test
     public void restore() throws Exception {
         byte[] data = png();
         File f = vault("100.png", data);
         putOnServer(DEVICE, "hidden", "100.png", data);
         Viewer v = start(false);
-        cell(v).performLongClick();
+        View cell = cell(v);
+        long down = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cell.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         click(android.R.id.button1);
         File out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "100.png");
         await(() -> !cloud("hidden", "100.png").exists() && drained() && v.adapter.getItemCount() == 0);
         assertArrayEquals(data, Files.readAllBytes(out.toPath()));
         assertFalse(f.exists());
+        assertTrue(v.getSupportFragmentManager().getFragments().stream().noneMatch(p -> p instanceof preview));
+    }
+
+    // A vault video that gives no thumbnail frame is deleted and leaves the grid
+    @Test
+    public void videoWithoutFrame() throws Exception {
+        File f = vault("100.mp4", new byte[]{1});
+        Viewer v = start(false);
+        await(() -> !f.exists() && v.adapter.getItemCount() == 0);
     }
 
     // Job 10: preview remove deletes the vault file; the queued server delete is done by the next load
