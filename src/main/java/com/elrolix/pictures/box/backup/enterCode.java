@@ -48,7 +48,7 @@ public class enterCode extends DialogFragment {
         }
         utils = new Utils(activity);
         final SyncUtils syncUtils = new SyncUtils(getContext());
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        final CheckBox checkBox = view.findViewById(R.id.checkBox);
         view.findViewById(R.id.check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class enterCode extends DialogFragment {
                 checkBox.setChecked(!checkBox.isChecked());
             }
         });
-        final EditText id = (EditText) view.findViewById(R.id.id);
+        final EditText id = view.findViewById(R.id.id);
         view.findViewById(R.id.enterCode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class fakeAdapter  extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item, viewGroup, false);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView = view.findViewById(R.id.img);
         imageView.setImageDrawable(context.getResources().getDrawable(drawables.get(i)));
         return view;
     }

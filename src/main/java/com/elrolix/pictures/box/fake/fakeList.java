@@ -59,11 +59,11 @@ public class fakeList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fake_list);
         utils = new Utils(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.c));
         setSupportActionBar(toolbar);
        myData = getSharedPreferences("myDataFile", MODE_PRIVATE);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView.loadAd(utils.getAdRequest());
         // The banner is made visible only after an ad has loaded.
@@ -116,7 +116,7 @@ public class fakeList extends AppCompatActivity {
                 adsInScreen = false;
             }
         });
-        GridView docsFolder = (GridView) findViewById(R.id.list);
+        GridView docsFolder = findViewById(R.id.list);
         List<Integer> items = new ArrayList<>();
         items.add(R.drawable.fake_1);
         items.add(R.drawable.fake_2);

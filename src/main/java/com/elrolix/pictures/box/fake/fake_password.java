@@ -23,7 +23,7 @@ Utils utils;
         utils = new Utils(this);
     }
     public void set(View view) {
-       EditText password = (EditText)findViewById(R.id.Password);
+       EditText password = findViewById(R.id.Password);
        String text = password.getText().toString();
        // The match with the real password is checked first. Equal text is refused, so the two
        // passwords can never be the same.

@@ -62,8 +62,8 @@ public class SyncActivity extends AppCompatActivity {
         utils = new Utils(this);
         storage = new CryptUtils(this);
         items = new ArrayList<>();
-        image = (ImageView) findViewById(R.id.imageView);
-        video = (VideoView) findViewById(R.id.VideoView);
+        image = findViewById(R.id.imageView);
+        video = findViewById(R.id.VideoView);
         video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -72,7 +72,7 @@ public class SyncActivity extends AppCompatActivity {
                 return true;
             }
         });
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = utils.getAdRequest();
         mAdView.loadAd(adRequest);
@@ -201,7 +201,7 @@ public class SyncActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            VideoView vidView = (VideoView) findViewById(R.id.VideoView);
+                            VideoView vidView = findViewById(R.id.VideoView);
                             mediaController = new MediaController(SyncActivity.this);
                             mediaController.setAnchorView(vidView);
                             vidView.setMediaController(mediaController);
