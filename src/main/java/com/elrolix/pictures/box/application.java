@@ -23,12 +23,11 @@ public class application extends MultiDexApplication {
                 .restartActivity(check1.class)
                 .errorActivity(error.class)
                 .apply();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("myDataFile", 0);
+        SharedPreferences preferences = getSharedPreferences("myDataFile", MODE_PRIVATE);
         if (preferences.getBoolean("hide_app", false)) {
             // From API 26, a service started from the background must be started as a foreground
             // service. Below 26, this branch stops the service instead of starting it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(this, CallListenerService.class));
             } else {
                 stopService(new Intent(this, CallListenerService.class));

@@ -53,8 +53,8 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Custom
     @NonNull
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.account, parent, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // Full width, height fitted to content.
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CustomViewHolder(view);
     }
     @Override

@@ -2,6 +2,7 @@ package com.elrolix.pictures.box.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -61,7 +62,7 @@ public class check1 extends AppIntro2 {
             bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bg.setImageResource(R.drawable.background_intro);
             bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            bg.setBackgroundColor(0xff000000);
+            bg.setBackgroundColor(Color.BLACK);
             bg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             setBackgroundView(bg);
         }

@@ -59,10 +59,10 @@ public class disable_notifications extends AppCompatActivity {
                 final String APP_PACKAGE = getPackageName();
                 // Above API 25 the notification settings screen reads the package from the
                 // provider's APP_PACKAGE extra.
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", APP_PACKAGE);
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package", APP_PACKAGE);
                     intent.putExtra("app_uid", getApplicationInfo().uid);

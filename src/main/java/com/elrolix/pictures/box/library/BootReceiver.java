@@ -15,8 +15,8 @@ public class BootReceiver extends BroadcastReceiver {
         String password = utils.getPassword();
         if (password != null && !password.isEmpty()) {
 
-            if(Build.VERSION.SDK_INT>=26) {
-                boolean hide_app= context.getSharedPreferences("myDataFile", 0).getBoolean("hide_app", false);
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
+                boolean hide_app= context.getSharedPreferences("myDataFile", Context.MODE_PRIVATE).getBoolean("hide_app", false);
                 if(hide_app) {
 
                     Intent i=new Intent(context, CallListenerService.class);

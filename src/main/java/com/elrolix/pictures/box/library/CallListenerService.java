@@ -26,7 +26,7 @@ public class CallListenerService extends Service {
 
         String channelId;
         Notification.Builder builder;
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             Utils utils=new Utils(getApplicationContext());
             channelId=utils.createNotificationChannel("photobox_call_listener","Photobox Call Listener");
             builder = new Notification.Builder(this,channelId);
@@ -35,7 +35,7 @@ public class CallListenerService extends Service {
             builder = new Notification.Builder(this);
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("myDataFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myDataFile", MODE_PRIVATE);
         Integer imageId= sharedPreferences.getBoolean("DisguiseMode",false)?R.mipmap.calculator:R.mipmap.ic_launcher;
         builder.setTicker(getString(R.string.call_listener_notify))
                 .setContentTitle(getString(R.string.call_listener_notify))

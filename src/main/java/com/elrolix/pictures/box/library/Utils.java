@@ -55,7 +55,7 @@ public class Utils {
 
     public Utils(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("myDataFile", 0);
+        preferences = context.getSharedPreferences("myDataFile", Context.MODE_PRIVATE);
     }
 
     public String getPassword() {
@@ -312,7 +312,7 @@ public class Utils {
     }
 
     public String createNotificationChannel(String id, String name) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW));
         }

@@ -147,7 +147,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.c));
         setSupportActionBar(toolbar);
-        myData = getSharedPreferences("myDataFile", 0);
+        myData = getSharedPreferences("myDataFile", MODE_PRIVATE);
         editor = myData.edit();
         final AdView mAdView = findViewById(R.id.adView);
         // FirstTime is cleared at once, so the tour runs on the first launch only, even if the app
