@@ -55,15 +55,15 @@ public class AccountDialog extends DialogFragment {
                     // use the platform default charset.
                     new SyncUtils(getActivity()).hide(Utils.getID() + ".json", new ByteArrayInputStream(jsonObject.toString().getBytes()), SyncUtils.Folder.accounts, new Listeners.OnHideListener() {
                         @Override
-                        public void OnDone(Boolean bol, OnlineItem onlineItem) {
+                        public void OnDone(Boolean done, OnlineItem onlineItem) {
                             // The callback can arrive after the fragment has detached.
                             // getActivity() is then null and nothing is updated or dismissed.
                             FragmentActivity activity = getActivity();
                             if(activity!=null){
                                 utils.DismissDialog(progressDialog);
-                                ((AccountsActivity)activity).OnDone(bol);
+                                ((AccountsActivity)activity).OnDone(done);
                                 getDialog().setCancelable(true);
-                                Toast.makeText(activity,bol? getString(R.string.g):getString(R.string.f), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity,done? getString(R.string.g):getString(R.string.f), Toast.LENGTH_SHORT).show();
                                 getDialog().dismiss();
                             }
                         }

@@ -42,8 +42,8 @@ public class AccountsActivity extends AppCompatActivity implements Listeners.OnD
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if(item.getItemId() == R.id.add) {
             FragmentManager fm = getSupportFragmentManager();
-            AccountDialog alertDialog = new AccountDialog();
-            alertDialog.show(fm, "Dialog Fragment");
+            AccountDialog accountDialog = new AccountDialog();
+            accountDialog.show(fm, "Dialog Fragment");
         }
         return super.onOptionsItemSelected(item);
     }

@@ -83,13 +83,13 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Custom
                         OnlineItem onlineItem = new OnlineItem(account.url, SyncUtils.Folder.accounts);
                         onlineItem.Delete(context, new Listeners.OnDoneListener() {
                             @Override
-                            public void OnDone(Boolean bol) {
+                            public void OnDone(Boolean done) {
                                 utils.DismissDialog(progressDialog);
                                 // The cast requires the context to implement OnDoneListener, as
                                 // AccountsActivity does. The row is not removed locally; the whole
                                 // list is reloaded.
                                 if(context!=null)
-                                    ((Listeners.OnDoneListener) context).OnDone(bol);
+                                    ((Listeners.OnDoneListener) context).OnDone(done);
                             }
                         });
                     }

@@ -87,12 +87,12 @@ public class enterCode extends DialogFragment {
                                      new Thread(new Runnable() {
                                          @Override
                                          public void run() {
-                                             String json = contacts.get(0);
+                                             String url = contacts.get(0);
                                          try {
                                              // If getJson's result is not a JSON object, the
                                              // constructor throws before any post. No contact is
                                              // added and the error is only logged.
-                                             JSONObject nums = new JSONObject(utils.getJson(json));
+                                             JSONObject nums = new JSONObject(utils.getJson(url));
                                                  for (Iterator<String> it = nums.keys(); it.hasNext(); ) {
                                                      final String key = it.next();
                                                      // Only string values are imported, as

@@ -116,7 +116,7 @@ public class fakeList extends AppCompatActivity {
                 adsInScreen = false;
             }
         });
-        GridView docsFolder = findViewById(R.id.list);
+        GridView gridView = findViewById(R.id.list);
         List<Integer> items = new ArrayList<>();
         items.add(R.drawable.fake_1);
         items.add(R.drawable.fake_2);
@@ -124,7 +124,7 @@ public class fakeList extends AppCompatActivity {
         items.add(R.drawable.fake_4);
         items.add(R.drawable.fake_5);
         fakeAdapter adapter = new fakeAdapter(this,items);
-        docsFolder.setAdapter(adapter);
+        gridView.setAdapter(adapter);
     }
 
     @Override

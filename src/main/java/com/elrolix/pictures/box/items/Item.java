@@ -57,7 +57,7 @@ public class Item {
             final File dest = restoreFile(new File(localItem.getPath()).getName());
             new CryptUtils(context).CryptFile(localItem.getPath(), dest.getAbsolutePath(), false, true, new Listeners.EncryptMoveListener() {
                 @Override
-                public void OnMove(Boolean result, File file, boolean decrypt) {
+                public void OnMove(Boolean result, File file, boolean crypt) {
                     restored(result, dest, listener);
                 }
             });
@@ -170,7 +170,7 @@ public class Item {
                     final boolean[] done = {false};
                     final CountDownLatch latch = new CountDownLatch(1);
                     // The application context has no activity, so the callback comes on the crypt thread.
-                    new CryptUtils(context.getApplicationContext()).CryptInputStram(inputStream, path, true, new Listeners.EncryptMoveListener() {
+                    new CryptUtils(context.getApplicationContext()).CryptInputStream(inputStream, path, true, new Listeners.EncryptMoveListener() {
                         @Override
                         public void OnMove(Boolean encrypted, File file, boolean crypt) {
                             done[0] = encrypted;

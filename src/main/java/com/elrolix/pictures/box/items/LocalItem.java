@@ -58,7 +58,7 @@ public class LocalItem {
         } else {
             getTempFile(new Listeners.EncryptMoveListener() {
                 @Override
-                public void OnMove(Boolean result, File file, boolean decrypt) {
+                public void OnMove(Boolean result, File file, boolean crypt) {
                     listener.OnGenerate(result ? Uri.fromFile(file) : null);
                 }
             });
@@ -74,7 +74,7 @@ public class LocalItem {
     public void getImage(final Listeners.OnBitmapGenerated listener) {
         getTempFile(new Listeners.EncryptMoveListener() {
             @Override
-            public void OnMove(Boolean result, File file, boolean decrypt) {
+            public void OnMove(Boolean result, File file, boolean crypt) {
                 listener.OnGenerate(result ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null);
             }
         });
@@ -84,7 +84,7 @@ public class LocalItem {
     public void getVideoThumbnail(final Listeners.OnBitmapGenerated listener) {
         getTempFile(new Listeners.EncryptMoveListener() {
             @Override
-            public void OnMove(Boolean result, File file, boolean decrypt) {
+            public void OnMove(Boolean result, File file, boolean crypt) {
                 Bitmap bitmap = null;
                 if (result) {
                     try {

@@ -26,14 +26,14 @@ public class Listeners {
     }
 
     public interface OnPreviewGenerated{
-        void OnGenerate(preview previews);
+        void OnGenerate(preview fragment);
     }
 
     public interface EncryptListener{
-        void OnEncrypt(Boolean result, InputStream stream,boolean decrypt);
+        void OnEncrypt(Boolean result, InputStream stream,boolean crypt);
     }
     public interface EncryptMoveListener{
-        void OnMove(Boolean result, File file,boolean decrypt);
+        void OnMove(Boolean result, File file,boolean crypt);
     }
 
     public interface OnUrlGenerated{

@@ -41,9 +41,9 @@ public class CryptUtils {
         final Boolean[] deleted = {false};
 
         try {
-            CryptInputStram(new FileInputStream(fromPath), toPath, crypt, new EncryptMoveListener() {
+            CryptInputStream(new FileInputStream(fromPath), toPath, crypt, new EncryptMoveListener() {
                 @Override
-                public void OnMove(Boolean result, File file, boolean decrypt) {
+                public void OnMove(Boolean result, File file, boolean crypt) {
                     if(result&&move) {
                         Storage storage=new Storage(context);
                         deleted[0] = storage.deleteFile(fromPath);
@@ -53,12 +53,12 @@ public class CryptUtils {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    encryptMoveListener.OnMove(result&&(deleted[0]||!move),file,decrypt);
+                                    encryptMoveListener.OnMove(result&&(deleted[0]||!move),file,crypt);
                                 }
                             });
                         }
                         else {
-                            encryptMoveListener.OnMove(result&&(deleted[0]||!move),file,decrypt);
+                            encryptMoveListener.OnMove(result&&(deleted[0]||!move),file,crypt);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class CryptUtils {
                     ByteArrayOutputStream boas = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, boas);
                     ByteArrayInputStream is = new ByteArrayInputStream(boas.toByteArray());
-                    CryptInputStram(is, toPath, crypt, encryptMoveListener);
+                    CryptInputStream(is, toPath, crypt, encryptMoveListener);
                 }
                 catch (Exception e) {
 
@@ -151,12 +151,12 @@ public class CryptUtils {
         return symmetricKey.getBytes();
     }
 
-    private void CryptWorker(InputStream value, Boolean crypt, EncryptListener encryptListener) {
+    private void CryptWorker(InputStream source, Boolean crypt, EncryptListener encryptListener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    InputStream inputStream =  getCipherInputStream(value,crypt);
+                    InputStream inputStream =  getCipherInputStream(source,crypt);
                     sendEncryptResult(encryptListener, inputStream,crypt);
                 }
                 catch (Exception e){
@@ -166,24 +166,24 @@ public class CryptUtils {
         }).start();
     }
 
-    private void sendEncryptResult(final EncryptListener encryptListener, final InputStream inputStream,final boolean decrypt) {
+    private void sendEncryptResult(final EncryptListener encryptListener, final InputStream inputStream,final boolean crypt) {
         if(encryptListener!=null) {
             if(activity!=null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        encryptListener.OnEncrypt((inputStream!=null),inputStream,decrypt);
+                        encryptListener.OnEncrypt((inputStream!=null),inputStream,crypt);
                     }
                 });
             }
             else {
-                encryptListener.OnEncrypt((inputStream!=null),inputStream, decrypt);
+                encryptListener.OnEncrypt((inputStream!=null),inputStream, crypt);
             }
         }
 
     }
 
-    public void CryptInputStram(InputStream value, String path, Boolean crypt, final EncryptMoveListener encryptMoveListener) {
+    public void CryptInputStream(InputStream source, String path, Boolean crypt, final EncryptMoveListener encryptMoveListener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +192,7 @@ public class CryptUtils {
                 try
                 {
                     File file = new File(path);
-                    CipherInputStream inputStream = getCipherInputStream(value,crypt);
+                    CipherInputStream inputStream = getCipherInputStream(source,crypt);
                     if(inputStream!=null) {
                         outputStream = new FileOutputStream(file);
                         IOUtils.copy(inputStream, outputStream);
@@ -218,7 +218,7 @@ public class CryptUtils {
                 catch (Exception e) {}
                 finally {
                     IOUtils.closeQuietly(outputStream);
-                    IOUtils.closeQuietly(value);
+                    IOUtils.closeQuietly(source);
                 }
 
                 if(error) {
@@ -242,7 +242,7 @@ public class CryptUtils {
         }).start();
     }
 
-    private CipherInputStream getCipherInputStream(InputStream value, boolean crypt){
+    private CipherInputStream getCipherInputStream(InputStream source, boolean crypt){
         CipherInputStream cipherInputStream;
         try {
             SecretKeySpec secretKey = new SecretKeySpec(getCryptKey(), "AES");
@@ -253,7 +253,7 @@ public class CryptUtils {
             if (crypt)
                 mode = Cipher.ENCRYPT_MODE;
             cipher.init(mode, secretKey, ivParams);
-            cipherInputStream = new CipherInputStream(value, cipher);
+            cipherInputStream = new CipherInputStream(source, cipher);
             return cipherInputStream;
         } catch (Exception e) {
             e.printStackTrace();

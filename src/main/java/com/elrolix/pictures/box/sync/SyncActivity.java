@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 public class SyncActivity extends AppCompatActivity {
     private static final int RESULT_IMAGE_PICKER = 9000;
-    CryptUtils storage;
+    CryptUtils cryptUtils;
     SyncUtils syncUtils;
     VideoView video;
     MediaController mediaController;
@@ -60,7 +60,7 @@ public class SyncActivity extends AppCompatActivity {
         // Keeps the screen on so the device does not sleep while files are being encrypted.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         utils = new Utils(this);
-        storage = new CryptUtils(this);
+        cryptUtils = new CryptUtils(this);
         items = new ArrayList<>();
         image = findViewById(R.id.imageView);
         video = findViewById(R.id.VideoView);
@@ -109,9 +109,9 @@ public class SyncActivity extends AppCompatActivity {
             builder.setPositiveButton(getString(R.string.Continue), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String rePassword = input.getText().toString();
+                    String password = input.getText().toString();
                     // A wrong password closes the activity without hiding anything.
-                    if (rePassword.equals(utils.getPassword())) {
+                    if (password.equals(utils.getPassword())) {
                         if (Intent.ACTION_SEND.equals(action)) {
                             final Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                             // A single share gets a preview; a multiple share is added without
@@ -159,7 +159,7 @@ public class SyncActivity extends AppCompatActivity {
             Parcelable[] parcelableUris = intent.getParcelableArrayExtra("TAG_IMAGE_URI");
             Uri[] uris = new Uri[parcelableUris.length];
             System.arraycopy(parcelableUris, 0, uris, 0, parcelableUris.length);
-            if (uris.length == 0) restUI();
+            if (uris.length == 0) resetUI();
             else if (uris.length == 1) hideNewPath(uris[0].toString(), false);
             else {
                 for (Uri uri : uris) {
@@ -229,7 +229,7 @@ public class SyncActivity extends AppCompatActivity {
 
             @Override
             protected void onPreExecute() {
-                restUI();
+                resetUI();
                 progressDialog = utils.getProgressDialog();
                 progressDialog.setMessage(getString(R.string.hide_process, String.valueOf(0), String.valueOf(items.size())));
                 progressDialog.setCancelable(true);
@@ -298,7 +298,7 @@ public class SyncActivity extends AppCompatActivity {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    void restUI() {
+    void resetUI() {
         // Stops any preview that is playing before the frame is hidden.
         video.pause();
         if (mediaController != null)
@@ -315,7 +315,7 @@ public class SyncActivity extends AppCompatActivity {
             // Reset before each file because the callback of the previous file left it true;
             // without this the wait below would return at once.
             finished = false;
-            storage.CryptFile(originalFilePath, cryptoFilePath, true, true, new Listeners.EncryptMoveListener() {
+            cryptUtils.CryptFile(originalFilePath, cryptoFilePath, true, true, new Listeners.EncryptMoveListener() {
                 @Override
                 public void OnMove(Boolean result, final @NonNull File file, boolean encrypt) {
                     finished = true;

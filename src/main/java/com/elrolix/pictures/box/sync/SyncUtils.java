@@ -148,7 +148,7 @@ public class SyncUtils {
                     if (keys.contains(file.getName())) continue;
                     new CryptUtils(context).cryptToBytes(file.getAbsolutePath(), false, new Listeners.EncryptListener() {
                         @Override
-                        public void OnEncrypt(Boolean result, InputStream stream, boolean decrypt) {
+                        public void OnEncrypt(Boolean result, InputStream stream, boolean crypt) {
                             if (result) hide(file.getName(), stream, Folder.hidden, null);
                         }
                     });

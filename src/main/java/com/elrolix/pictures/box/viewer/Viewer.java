@@ -89,7 +89,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
      * When true, load() reads the hackers folder instead of the hidden one.
      */
     boolean loadHackers = false;
-    ArrayList<Item> Array;
+    ArrayList<Item> items;
     Utils utils;
     SharedPreferences myData;
     SharedPreferences.Editor editor;
@@ -123,7 +123,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
      * radius. For example, a 120x80 view at (40, 200) gives the point (100, 240). The view must
      * already be laid out, or its size is 0 and the point falls on its corner.
      */
-    SimpleTarget getSpotLight(@NonNull View layout, String text, String dis) {
+    SimpleTarget getSpotLight(@NonNull View layout, String title, String description) {
         int[] loc = new int[2];
         layout.getLocationInWindow(loc);
         float x = loc[0] + layout.getWidth() / 2.0f;
@@ -131,8 +131,8 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
         return new SimpleTarget.Builder(this)
                 .setPoint(x, y)
                 .setRadius(100.0f)
-                .setTitle(text)
-                .setDescription(dis)
+                .setTitle(title)
+                .setDescription(description)
                 .build();
     }
 
@@ -235,10 +235,10 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
             RateThisApp.showRateDialogIfNeeded(this);
         }
         // The adapter must exist before load(), which clears the list and notifies it.
-        Array = new ArrayList<>();
+        items = new ArrayList<>();
         recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, MAX_IN_LINE));
-        adapter = new adapter(Viewer.this, Array);
+        adapter = new adapter(Viewer.this, items);
         recyclerView.setAdapter(adapter);
         load();
         if (utils.isNetworkConnected()) {
@@ -248,11 +248,11 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
         navigationView = findViewById(R.id.nav_view);
         setUpNavigationView();
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        final Sensor proximityManager = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        final Sensor proximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         Menu menu = navigationView.getMenu();
         // registerListener returns false when there is no proximity sensor, and then the
         // smart-close entry is hidden.
-        if (!mSensorManager.registerListener(this, proximityManager, SensorManager.SENSOR_DELAY_NORMAL)) {
+        if (!mSensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL)) {
             menu.findItem(R.id.smart_close).setVisible(false);
         }
         if (!isFingerprintEnable()) {
@@ -500,7 +500,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
     }
 
     void load() {
-        Array.clear();
+        items.clear();
         adapter.notifyDataSetChanged();
         final SyncUtils.Folder folder = loadHackers ? SyncUtils.Folder.hackers : SyncUtils.Folder.hidden;
         final ArrayList<File> paths = syncUtils.getAllLocalHidden();
@@ -509,7 +509,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
                 // Local files are added first for the hidden folder only. The hackers folder lists
                 // server entries alone, though paths is still used for the diff below.
                 LocalItem localItem = new LocalItem(this, s.getAbsolutePath(), null, folder);
-                Array.add(new Item(Viewer.this, localItem, null));
+                items.add(new Item(Viewer.this, localItem, null));
             }
         }
         sortAndRefresh();
@@ -549,12 +549,12 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
                         }
                         else {
                             needRefresh = true;
-                            Array.add(new Item(Viewer.this, null, onlineItem));
+                            items.add(new Item(Viewer.this, null, onlineItem));
                         }
                     }
                 }
                 // The empty-state alert is shown only when the hidden folder has no items.
-                if (Array.size() > 0) {
+                if (items.size() > 0) {
                     findViewById(R.id.alert).setVisibility(View.GONE);
                 }
                 else if (loadHackers) {
@@ -577,7 +577,7 @@ public class Viewer extends FingerprintLib implements NavigationView.OnNavigatio
         // The sort key is the vault file's name, else the online key, with ".extension" removed,
         // parsed as a long, so "1234.jpg" with extension "jpg" gives 1234. The arguments are passed
         // in reverse order. Non-numeric keys throw and compare as equal.
-        Collections.sort(Array, new Comparator<Item>() {
+        Collections.sort(items, new Comparator<Item>() {
             @Override
             public int compare(@NonNull Item a, @NonNull Item b) {
                 try {

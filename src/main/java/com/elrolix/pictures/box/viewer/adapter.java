@@ -145,7 +145,7 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
                                         final Bitmap bitmap = ((BitmapDrawable) holder.imageView.getDrawable()).getBitmap();
                                         new CryptUtils(context).CryptBitmap(bitmap, localPath, true, new Listeners.EncryptMoveListener() {
                                             @Override
-                                            public void OnMove(Boolean b, File file, boolean keepSourceFile) {
+                                            public void OnMove(Boolean b, File file, boolean crypt) {
                                                 // After the write, the item points at localPath, so
                                                 // later binds can read the local copy.
                                                 item.localItem = new LocalItem(context, localPath, null, item.onlineItem.folder);
@@ -178,7 +178,7 @@ public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
                             if (item.isImage()) {
                                 item.localItem.getTempFile(new Listeners.EncryptMoveListener() {
                                     @Override
-                                    public void OnMove(Boolean b, File file, boolean keepSourceFile) {
+                                    public void OnMove(Boolean b, File file, boolean crypt) {
                                         // A recycled holder now shows another item.
                                         if (holder.item != item) return;
                                         // Glide decodes the temp file at 200x200 rather than at

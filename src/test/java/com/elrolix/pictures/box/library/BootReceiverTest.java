@@ -18,7 +18,7 @@ public class BootReceiverTest extends AppTest {
     public void boot() throws Exception {
         byte[] plain = "vault bytes".getBytes();
         boolean[] done = new boolean[1];
-        new CryptUtils(app).CryptInputStram(new ByteArrayInputStream(plain),
+        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(plain),
                 new Utils(app).getLocalPath() + "/7.jpg", true, (ok, f, d) -> done[0] = ok);
         await(() -> done[0]);
         new Utils(app).setPassword("1234");

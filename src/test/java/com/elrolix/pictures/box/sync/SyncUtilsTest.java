@@ -27,7 +27,7 @@ public class SyncUtilsTest extends AppTest {
     byte[] crypt(byte[] in, boolean encrypt) throws Exception {
         File f = File.createTempFile("cry", null);
         Boolean[] r = {null};
-        new CryptUtils(app).CryptInputStram(new ByteArrayInputStream(in), f.getPath(), encrypt, (ok, file, c) -> r[0] = ok);
+        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(in), f.getPath(), encrypt, (ok, file, c) -> r[0] = ok);
         await(() -> r[0] != null);
         return r[0] ? Files.readAllBytes(f.toPath()) : null;
     }

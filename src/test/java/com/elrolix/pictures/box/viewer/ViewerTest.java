@@ -54,7 +54,7 @@ public class ViewerTest extends AppTest {
     File vault(String name, byte[] data) throws Exception {
         File f = new File(new Utils(app).getLocalPath(), name);
         boolean[] done = {false};
-        new CryptUtils(app).CryptInputStram(new ByteArrayInputStream(data), f.getPath(), true, (r, file, c) -> done[0] = r);
+        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(data), f.getPath(), true, (r, file, c) -> done[0] = r);
         await(() -> done[0]);
         return f;
     }
@@ -101,7 +101,7 @@ public class ViewerTest extends AppTest {
         for (String name : new String[]{"1001.png", "1002.png", "1004.png"}) putOnServer(DEVICE, "hidden", name, png());
         v.load();
         await(() -> v.adapter.getItemCount() == 4 && alert.getVisibility() == View.GONE);
-        await(() -> Arrays.asList("1004.png", "1003.png", "1002.png", "1001.png").equals(v.Array.stream().map(i ->
+        await(() -> Arrays.asList("1004.png", "1003.png", "1002.png", "1001.png").equals(v.items.stream().map(i ->
                 i.localItem != null ? new File(i.localItem.getPath()).getName() : i.onlineItem.getKey()).collect(Collectors.toList())));
         await(() -> new File(new Utils(app).getLocalPath(), "1004.png").length() > 0);
         v.onBackPressed();
