@@ -46,8 +46,7 @@ public class FAQ extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(getApplicationContext(), Viewer.class);
-        startActivity(i);
+        startActivity(new Intent(getApplicationContext(), Viewer.class));
         finish();
     }
 }

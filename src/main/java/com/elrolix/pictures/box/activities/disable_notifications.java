@@ -35,8 +35,7 @@ public class disable_notifications extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (allowBack) {
-            Intent i = new Intent(getApplicationContext(), Viewer.class);
-            startActivity(i);
+            startActivity(new Intent(getApplicationContext(), Viewer.class));
             finish();
         } else
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

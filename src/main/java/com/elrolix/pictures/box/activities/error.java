@@ -46,9 +46,7 @@ public class error extends AppCompatActivity {
         // If the current theme has no value at this styleable index, a known AppCompat theme is
         // applied. This must run before setContentView so the layout inflates with it.
         if (!ta.hasValue(111)) {
-            int fallbackThemeId = R.style.Theme_AppCompat_Light_DarkActionBar;
-
-            setTheme(fallbackThemeId );
+            setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         }
         // TypedArray must be recycled once the attribute check is done.
         ta.recycle();
@@ -79,13 +77,12 @@ public class error extends AppCompatActivity {
         // On the first crash ever there is no stored value, so it defaults to "" and differs from
         // the current key. A first crash therefore offers a restart.
         String LastErrorTime = myData.getString("Last_Error","");
-        Boolean x = LastErrorTime.equals(time);
         // The current hour is always stored, even when a restart is offered, so a second crash in
         // that hour gets close only.
         editor.putString("Last_Error",time);
         editor.apply();
 
-        if (config.isShowRestartButton() && config.getRestartActivityClass() != null && !x) {
+        if (config.isShowRestartButton() && config.getRestartActivityClass() != null && !LastErrorTime.equals(time)) {
             restartButton.setText(R.string.customactivityoncrash_error_activity_restart_app);
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override

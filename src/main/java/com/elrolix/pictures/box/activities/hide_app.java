@@ -61,8 +61,7 @@ public class hide_app extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(this, Viewer.class);
-        startActivity(i);
+        startActivity(new Intent(this, Viewer.class));
         finish();
     }
     /**

@@ -30,8 +30,7 @@ public class rate extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(getApplicationContext(), Viewer.class);
-        startActivity(i);
+        startActivity(new Intent(getApplicationContext(), Viewer.class));
         finish();
     }
 }

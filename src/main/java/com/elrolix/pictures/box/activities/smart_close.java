@@ -41,8 +41,7 @@ public class smart_close extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(this, Viewer.class);
-        startActivity(i);
+        startActivity(new Intent(this, Viewer.class));
         finish();
     }
     /**

@@ -19,17 +19,14 @@ public class BootReceiver extends BroadcastReceiver {
                 boolean hide_app= context.getSharedPreferences("myDataFile", Context.MODE_PRIVATE).getBoolean("hide_app", false);
                 if(hide_app) {
 
-                    Intent i=new Intent(context, CallListenerService.class);
-                    context.startService(i);
+                    context.startService(new Intent(context, CallListenerService.class));
                 }
                 else {
-                    Intent i=new Intent(context, CallListenerService.class);
-                    context.stopService(i);
+                    context.stopService(new Intent(context, CallListenerService.class));
                 }
             }
 
-            SyncUtils syncUtils=new SyncUtils(context);
-            syncUtils.sync();
+            new SyncUtils(context).sync();
         }
     }
 }

@@ -28,7 +28,6 @@ import android.widget.VideoView;
 
 import com.giljulio.imagepicker.ui.ImagePickerActivity;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.elrolix.pictures.box.R;
@@ -74,8 +73,7 @@ public class SyncActivity extends AppCompatActivity {
         });
         final AdView mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = utils.getAdRequest();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(utils.getAdRequest());
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
