@@ -61,7 +61,6 @@ public class check1 extends AppIntro2 {
             ImageView bg = new ImageView(this);
             bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bg.setImageResource(R.drawable.background_intro);
-            bg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bg.setBackgroundColor(Color.BLACK);
             bg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             setBackgroundView(bg);
