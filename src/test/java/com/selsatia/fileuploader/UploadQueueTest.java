@@ -36,7 +36,7 @@ public class UploadQueueTest extends AppTest {
         return new UploadQueue(app).upload(server + "/upload/hidden", DEVICE, "u.txt", "up".getBytes(), new HashMap<>());
     }
 
-    // Job 25: an upload to the server announces started, then completed with the file's URL.
+    // An upload to the server announces started, then completed with the file's URL.
     @Test
     public void upload() throws Exception {
         String server = app.getString(R.string.server_url);
@@ -46,7 +46,7 @@ public class UploadQueueTest extends AppTest {
         assertArrayEquals("up".getBytes(), Files.readAllBytes(cloud("hidden", "u.txt").toPath()));
     }
 
-    // Job 25: an upload to a port where nothing listens announces started, then failed with an UploadError.
+    // An upload to a port where nothing listens announces started, then failed with an UploadError.
     @Test
     public void uploadFails() throws Exception {
         int port;

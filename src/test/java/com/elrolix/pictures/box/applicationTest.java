@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class applicationTest extends AppTest {
-    // Job 1: crash screen config installed; call-listener service started when hidden
+    // Crash screen config installed; call-listener service started when hidden
     @Test
     public void start() {
         assertEquals(error.class, CustomActivityOnCrash.getConfig().getErrorActivityClass());

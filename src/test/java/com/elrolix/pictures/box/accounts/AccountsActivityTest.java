@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsActivityTest extends AppTest {
-    // Job 13: add an account, it lists; copy it; delete it from server and list.
+    // Add an account, it lists; copy it; delete it from server and list.
     @Test
     public void addCopyDelete() throws Exception {
         AccountsActivity a = Robolectric.buildActivity(AccountsActivity.class).setup().get();

@@ -33,14 +33,14 @@ public class ErrorTest extends AppTest {
         return ((Button) a.findViewById(R.id.customactivityoncrash_error_activity_restart_button)).getText().toString();
     }
 
-    // Job 23 rule: the first crash offers restart, a second one in the same hour only close
+    // The first crash offers restart, a second one in the same hour only close
     @Test
     public void restartOrClose() {
         assertEquals(app.getString(R.string.customactivityoncrash_error_activity_restart_app), button(crash()));
         assertEquals(app.getString(R.string.customactivityoncrash_error_activity_close_app), button(crash()));
     }
 
-    // Job 23: the details dialog copies the details to the clipboard with a toast
+    // The details dialog copies the details to the clipboard with a toast
     @Test
     public void details() {
         error a = crash();

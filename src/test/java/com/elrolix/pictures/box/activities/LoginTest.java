@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
         return a;
     }
 
-    // Job 3: main opens Viewer, fake opens fakeList, empty and wrong are refused; wrong takes an intruder photo
+    // Main opens Viewer, fake opens fakeList, empty and wrong are refused; wrong takes an intruder photo
     @Test
     public void login() throws Exception {
         new Utils(app).setPassword("1");
@@ -44,7 +44,7 @@ public class LoginTest extends AppTest {
         assertEquals(Viewer.class.getName(), next(type("1")).getComponent().getClassName());
     }
 
-    // Job 4: with fingerprint on, a sensor match opens Viewer
+    // With fingerprint on, a sensor match opens Viewer
     @Test
     public void fingerprint() {
         prefs().edit().putBoolean("fingerprint", true).apply();

@@ -26,7 +26,7 @@ public class RegisterTest extends AppTest {
         a.findViewById(R.id.register).performClick();
     }
 
-    // Job 2: first time the privacy dialog, then the password is stored and Viewer opens
+    // First time the privacy dialog, then the password is stored and Viewer opens
     @Test
     public void register() {
         a = Robolectric.buildActivity(register.class).setup().get();
@@ -37,7 +37,7 @@ public class RegisterTest extends AppTest {
         assertEquals(Viewer.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // Job 2 rules: empty, mismatch and equal-to-fake are refused with their toasts
+    // Empty, mismatch and equal-to-fake are refused with their toasts
     @Test
     public void refused() {
         new Utils(app).setFakePassword("5");

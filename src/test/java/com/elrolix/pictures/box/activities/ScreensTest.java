@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
-    // Job 15: the web login address and the device ID are shown.
+    // The web login address and the device ID are shown.
     @Test
     public void otherDevice() {
         other_device a = Robolectric.buildActivity(other_device.class).setup().get();
@@ -26,7 +26,7 @@ public class ScreensTest extends AppTest {
         assertTrue(text.contains(app.getString(R.string.server_url) + "/safe/login") && text.contains(DEVICE));
     }
 
-    // Job 21: confirming opens the app's notification settings.
+    // Confirming opens the app's notification settings.
     @Test
     public void notificationSettings() {
         disable_notifications a = Robolectric.buildActivity(disable_notifications.class).setup().get();
@@ -38,7 +38,7 @@ public class ScreensTest extends AppTest {
         assertEquals(app.getPackageName(), i.getStringExtra("android.provider.extra.APP_PACKAGE"));
     }
 
-    // Job 22: FAQ (fab, snackbar action), rate and update open the store page.
+    // FAQ (fab, snackbar action), rate and update open the store page.
     @Test
     public void storePage() {
         FAQ f = Robolectric.buildActivity(FAQ.class).setup().get();

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTest {
-    // Job 1: the intro on first run, Done stores allowShow=false and opens check2; later runs skip it
+    // The intro on first run, Done stores allowShow=false and opens check2; later runs skip it
     @Test
     public void check1() {
         check1 a = Robolectric.buildActivity(check1.class).setup().get();
@@ -28,7 +28,7 @@ public class StartTest extends AppTest {
         assertEquals(check2.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // Job 1: check2 sends a user without a password to register, else to login
+    // check2 sends a user without a password to register, else to login
     @Test
     public void check2() {
         assertEquals(register.class.getName(), next(Robolectric.buildActivity(check2.class).setup().get()).getComponent().getClassName());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BackupTest extends AppTest {
-    // Job 14: get code shows and copies the ID; own code refused; another's restores files and contacts.
+    // Get code shows and copies the ID; own code refused; another's restores files and contacts.
     @Test
     public void codes() throws Exception {
         sync a = Robolectric.buildActivity(sync.class).setup().get();

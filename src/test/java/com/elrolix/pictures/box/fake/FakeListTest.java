@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 public class FakeListTest extends AppTest {
-    // Job 24: five pictures in the grid; back returns to login.
+    // Five pictures in the grid; back returns to login.
     @Test
     public void decoy() {
         fakeList a = Robolectric.buildActivity(fakeList.class).setup().get();

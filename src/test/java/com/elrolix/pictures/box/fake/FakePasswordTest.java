@@ -21,7 +21,7 @@ public class FakePasswordTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 17: the fake password is stored
+    // The fake password is stored
     @Test
     public void set() {
         new Utils(app).setPassword("1");
@@ -30,7 +30,7 @@ public class FakePasswordTest extends AppTest {
         assertEquals("7", new Utils(app).getFakePassword());
     }
 
-    // Job 17 rules: empty and equal-to-main are refused
+    // Empty and equal-to-main are refused
     @Test
     public void refused() {
         new Utils(app).setPassword("1");

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 public class BootReceiverTest extends AppTest {
-    // Job 11: on boot with a password set, sync uploads a vault file the server lacks, decrypted.
+    // On boot with a password set, sync uploads a vault file the server lacks, decrypted.
     @Test
     public void boot() throws Exception {
         byte[] plain = "vault bytes".getBytes();

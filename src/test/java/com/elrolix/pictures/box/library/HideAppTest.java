@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HideAppTest extends AppTest {
-    // Job 19: hiding disables both icons and starts the call listener; dialling the password opens login.
+    // Hiding disables both icons and starts the call listener; dialling the password opens login.
     @Test
     public void hide() {
         hide_app a = Robolectric.buildActivity(hide_app.class).setup().get();

@@ -64,7 +64,7 @@ public class SyncActivityTest extends AppTest {
         return a;
     }
 
-    // Job 6: picked image -> encrypted into the vault, original deleted, plain copy synced to the server.
+    // Picked image -> encrypted into the vault, original deleted, plain copy synced to the server.
     @Test
     public void hide() throws Exception {
         File f = original("a.jpg");
@@ -83,7 +83,7 @@ public class SyncActivityTest extends AppTest {
         await(() -> c.exists() && Arrays.equals(PIC, Files.readAllBytes(c.toPath())));
     }
 
-    // Job 7: a shared image is hidden after the right password.
+    // A shared image is hidden after the right password.
     @Test
     public void shareOne() throws Exception {
         File f = original("b.png");
@@ -94,7 +94,7 @@ public class SyncActivityTest extends AppTest {
         assertArrayEquals(PIC, plain(vault()[0]));
     }
 
-    // Job 7 rules: SEND_MULTIPLE hides each file; a wrong password or cancel closes the screen.
+    // SEND_MULTIPLE hides each file; a wrong password or cancel closes the screen.
     @Test
     public void shareMany() throws Exception {
         File c = original("c.jpg"), d = original("d.jpg");

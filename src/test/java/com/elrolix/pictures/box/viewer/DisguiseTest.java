@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DisguiseTest extends AppTest {
-    // Job 18: calculator / normal launcher icon, and the call-listener notification icon follows.
+    // Calculator / normal launcher icon, and the call-listener notification icon follows.
     @Test
     public void disguise() throws Exception {
         prefs().edit().putBoolean("FirstTime", false).putBoolean("allow_rate_us", false).apply();

@@ -40,14 +40,14 @@ public class LockMenuTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // Job 4: the fingerprint menu stores the choice
+    // The fingerprint menu stores the choice
     @Test
     public void fingerprint() {
         ok(menu(R.id.fingerprint));
         assertTrue(prefs().getBoolean("fingerprint", false));
     }
 
-    // Job 16: change password opens register only after the current password
+    // Change password opens register only after the current password
     @Test
     public void changePassword() {
         for (String p : new String[]{"2", "1"}) {

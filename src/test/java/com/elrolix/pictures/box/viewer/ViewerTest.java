@@ -90,7 +90,7 @@ public class ViewerTest extends AppTest {
         return p[0];
     }
 
-    // Jobs 5 and 11: vault + server-only items in the grid, newest first (a shown one is copied
+    // Vault + server-only items in the grid, newest first (a shown one is copied
     // into the vault), empty alert, back asks then opens login
     @Test
     public void gallery() throws Exception {
@@ -109,7 +109,7 @@ public class ViewerTest extends AppTest {
         assertEquals(login.class.getName(), next(v).getComponent().getClassName());
     }
 
-    // Job 5: first launch starts the spotlight tour over the window
+    // First launch starts the spotlight tour over the window
     @Test
     public void tour() throws Exception {
         Viewer v = start(true);
@@ -121,7 +121,7 @@ public class ViewerTest extends AppTest {
         });
     }
 
-    // Job 5: RateThisApp's prompt; Yes and No both stop it (allow_rate_us=false)
+    // RateThisApp's prompt; Yes and No both stop it (allow_rate_us=false)
     @Test
     public void rate() throws Exception {
         for (int button : new int[]{android.R.id.button1, android.R.id.button2}) {
@@ -133,7 +133,7 @@ public class ViewerTest extends AppTest {
         }
     }
 
-    // Job 8: tapping a grid item shows the decrypted picture in the preview
+    // Tapping a grid item shows the decrypted picture in the preview
     @Test
     public void preview() throws Exception {
         vault("100.png", png());
@@ -145,7 +145,7 @@ public class ViewerTest extends AppTest {
         assertEquals(5, b.getHeight());
     }
 
-    // Job 9: long press (the release opens no preview) -> yes restores the original bytes to
+    // Long press (the release opens no preview) -> yes restores the original bytes to
     // Pictures, removes vault and server copies
     @Test
     public void restore() throws Exception {
@@ -174,7 +174,7 @@ public class ViewerTest extends AppTest {
         await(() -> !f.exists() && v.adapter.getItemCount() == 0);
     }
 
-    // Job 10: preview remove deletes the vault file; the queued server delete is done by the next load
+    // Preview remove deletes the vault file; the queued server delete is done by the next load
     @Test
     public void delete() throws Exception {
         File f = vault("100.png", png());
@@ -185,7 +185,7 @@ public class ViewerTest extends AppTest {
         await(() -> !f.exists() && !cloud("hidden", "100.png").exists() && drained() && v.adapter.getItemCount() == 0);
     }
 
-    // Job 12: Hackers_Photos lists the hackers folder; empty shows the toast and goes back
+    // Hackers_Photos lists the hackers folder; empty shows the toast and goes back
     @Test
     public void hackers() throws Exception {
         putOnServer(DEVICE, "hackers", "300.png", png());
@@ -201,7 +201,7 @@ public class ViewerTest extends AppTest {
         assertFalse(v.loadHackers);
     }
 
-    // Job 20: smart_close stores the flag; a covered proximity sensor then closes Viewer
+    // smart_close stores the flag; a covered proximity sensor then closes Viewer
     @Test
     public void smartClose() throws Exception {
         Sensor s = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
