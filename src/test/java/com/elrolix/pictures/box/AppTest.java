@@ -8,11 +8,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.elrolix.pictures.box.library.Utils;
+import com.elrolix.pictures.box.sync.CryptUtils;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
@@ -67,6 +71,15 @@ public abstract class AppTest {
         File file = new File(CLOUD, device + "/" + folder + "/" + name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
+    }
+
+    /** Encrypts the data into this device's vault under name, as hiding a file does. */
+    protected File putInVault(String name, byte[] data) throws Exception {
+        File file = new File(new Utils(app).getLocalPath(), name);
+        boolean[] done = {false};
+        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(data), file.getPath(), true, (ok, f, c) -> done[0] = ok);
+        await(() -> done[0]);
+        return file;
     }
 
     /**

@@ -3,11 +3,9 @@ package com.elrolix.pictures.box.library;
 import android.content.Intent;
 
 import com.elrolix.pictures.box.AppTest;
-import com.elrolix.pictures.box.sync.CryptUtils;
 
 import org.junit.Test;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -17,10 +15,7 @@ public class BootReceiverTest extends AppTest {
     @Test
     public void boot() throws Exception {
         byte[] plain = "vault bytes".getBytes();
-        boolean[] done = new boolean[1];
-        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(plain),
-                new Utils(app).getLocalPath() + "/7.jpg", true, (ok, f, d) -> done[0] = ok);
-        await(() -> done[0]);
+        putInVault("7.jpg", plain);
         new Utils(app).setPassword("1234");
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         File c = cloud("hidden", "7.jpg");

@@ -20,7 +20,6 @@ import com.elrolix.pictures.box.R;
 import com.elrolix.pictures.box.activities.login;
 import com.elrolix.pictures.box.activities.smart_close;
 import com.elrolix.pictures.box.library.Utils;
-import com.elrolix.pictures.box.sync.CryptUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -49,14 +47,6 @@ public class ViewerTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(3, 5, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
-    }
-
-    File vault(String name, byte[] data) throws Exception {
-        File f = new File(new Utils(app).getLocalPath(), name);
-        boolean[] done = {false};
-        new CryptUtils(app).CryptInputStream(new ByteArrayInputStream(data), f.getPath(), true, (r, file, c) -> done[0] = r);
-        await(() -> done[0]);
-        return f;
     }
 
     Viewer start(boolean firstTime) {
@@ -97,7 +87,7 @@ public class ViewerTest extends AppTest {
         Viewer v = start(false);
         View alert = v.findViewById(R.id.alert);
         await(() -> alert.getVisibility() == View.VISIBLE);
-        for (String name : new String[]{"1001.png", "1003.png"}) vault(name, png());
+        for (String name : new String[]{"1001.png", "1003.png"}) putInVault(name, png());
         for (String name : new String[]{"1001.png", "1002.png", "1004.png"}) putOnServer(DEVICE, "hidden", name, png());
         v.load();
         await(() -> v.adapter.getItemCount() == 4 && alert.getVisibility() == View.GONE);
@@ -136,7 +126,7 @@ public class ViewerTest extends AppTest {
     // Tapping a grid item shows the decrypted picture in the preview
     @Test
     public void preview() throws Exception {
-        vault("100.png", png());
+        putInVault("100.png", png());
         preview p = open(start(false));
         ImageView image = p.getView().findViewById(R.id.preview);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
@@ -150,7 +140,7 @@ public class ViewerTest extends AppTest {
     @Test
     public void restore() throws Exception {
         byte[] data = png();
-        File f = vault("100.png", data);
+        File f = putInVault("100.png", data);
         putOnServer(DEVICE, "hidden", "100.png", data);
         Viewer v = start(false);
         View cell = cell(v);
@@ -169,7 +159,7 @@ public class ViewerTest extends AppTest {
     // A vault video that gives no thumbnail frame is deleted and leaves the grid
     @Test
     public void videoWithoutFrame() throws Exception {
-        File f = vault("100.mp4", new byte[]{1});
+        File f = putInVault("100.mp4", new byte[]{1});
         Viewer v = start(false);
         await(() -> !f.exists() && v.adapter.getItemCount() == 0);
     }
@@ -177,7 +167,7 @@ public class ViewerTest extends AppTest {
     // Preview remove deletes the vault file; the queued server delete is done by the next load
     @Test
     public void delete() throws Exception {
-        File f = vault("100.png", png());
+        File f = putInVault("100.png", png());
         putOnServer(DEVICE, "hidden", "100.png", png());
         Viewer v = start(false);
         open(v).getView().findViewById(R.id.remove).performClick();
